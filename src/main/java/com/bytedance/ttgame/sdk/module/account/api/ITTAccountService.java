@@ -30,6 +30,11 @@ public interface ITTAccountService extends IService {
 
     boolean isLogin();
 
+    /**
+     * 登出，回调给出登出的用户
+     */
+    default void logout(ICallback<TTUserInfoResult> callback) {}
+
     TTUserInfo getUserInfo();
 
     /**

@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface ISwitchCallback<T> extends IAccountCallback<T> {
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.sdk.module.account.api;
+
+public interface ILoginStatusListener {
+    void onLoginStatusChanged(boolean isLogin, TTUserInfo user);
+}

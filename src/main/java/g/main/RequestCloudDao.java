@@ -1,0 +1,7 @@
+package g.main;
+
+import android.arch.persistence.room.Dao;
+
+@Dao
+public interface RequestCloudDao {
+}
