@@ -23,12 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AccountTest extends SdkTest {
-    TTUserInfo visitor() {
-        Done<UserInfoResult> login = new Done<>();
-        rocket.multiVisitorLogin(activity, login);
-        return login.await().data;
-    }
-
     List<Long> history() {
         Done<List<ExtraData>> history = new Done<>();
         rocket.getHistoryAccount(history);
@@ -37,10 +31,6 @@ public class AccountTest extends SdkTest {
             ids.add(account.userId);
         }
         return ids;
-    }
-
-    static void choose(int item) {
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     @Test

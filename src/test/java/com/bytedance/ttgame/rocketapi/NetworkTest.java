@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.rocketapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.net.api.ApiClient;
 
@@ -42,18 +42,22 @@ public class NetworkTest extends SdkTest {
     public void anUnreachableServerIsAFailure() {
         server.stop();
         Done<String> openId = new Done<>();
-        rocket.querySdkOpenIdWithUserId(1000, new QuerySdkOpenIdCallback() {
+        queryOpenId(rocket, 1000, openId::onSuccess);
+        assertEquals("failed " + ApiClient.NETWORK_ERROR, openId.await());
+    }
+
+    /** Gives the open id, or "failed" and the code. */
+    static void queryOpenId(Rocket rocket, long userId, Consumer<String> answer) {
+        rocket.querySdkOpenIdWithUserId(userId, new QuerySdkOpenIdCallback() {
             @Override
-            public void onSuccess(String id) {
-                openId.onSuccess(id);
+            public void onSuccess(String openId) {
+                answer.accept(openId);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                openId.onFailed(errorCode, errorMsg);
+                answer.accept("failed " + errorCode);
             }
         });
-        assertNull(openId.await());
-        assertEquals(ApiClient.NETWORK_ERROR, (int) openId.code);
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +54,16 @@ public abstract class SdkTest {
     public void stopSdk() {
         rocket.onDestroy();
         server.stop();
+    }
+
+    protected TTUserInfo visitor() {
+        Done<UserInfoResult> login = new Done<>();
+        rocket.multiVisitorLogin(activity, login);
+        return login.await().data;
+    }
+
+    protected static void choose(int item) {
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
