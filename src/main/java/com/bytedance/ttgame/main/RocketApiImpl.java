@@ -60,6 +60,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -396,9 +397,7 @@ public class RocketApiImpl implements IRocketApi {
             callback.onFailed(-1, "empty activation code");
             return;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("code", activationCode);
-        client.post("/activation/verify", body,
+        client.post("/activation/verify", Collections.singletonMap("code", activationCode),
                 ICallback.map(callback, response -> new UserInfoResult(new TTUserInfoResult(account().getUserInfo()))));
     }
 
