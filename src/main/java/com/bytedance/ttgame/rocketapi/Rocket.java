@@ -48,8 +48,8 @@ public final class Rocket {
     private static volatile Rocket sInstance;
 
     /**
-     * Assigned only in the constructor and may stay null if the lookup fails. Only a few wrappers
-     * check for null; the others throw NullPointerException when no implementation was found.
+     * Assigned only in the constructor and stays null if no implementation is found. Only a few
+     * wrappers check for null; the others throw NullPointerException then.
      */
     private IRocketApi rocketApi;
 
@@ -58,10 +58,10 @@ public final class Rocket {
      */
     private Rocket() {
         try {
-            // Every Throwable is swallowed, so a failed lookup leaves rocketApi null with no log.
-            // The instance is cached, so this lookup is never retried.
             rocketApi = ServiceManager.get().getService(IRocketApi.class);
         }catch (Throwable e) {
+            // A failed lookup reaches the caller, and no instance is cached, so it is tried again.
+            throw new IllegalStateException("IRocketApi lookup failed", e);
         }
     }
 
