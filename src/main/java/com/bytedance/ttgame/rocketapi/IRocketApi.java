@@ -145,7 +145,7 @@ public interface IRocketApi extends IReleasable {
      * @param categories 监控类别, 必须为String型，Integer型会丢失key-value
      * @param tag 自定义参数名
      */
-    public void monitorEvent(String eventName, JSONObject params, JSONObject categories, JSONObject tag);
+    void monitorEvent(String eventName, JSONObject params, JSONObject categories, JSONObject tag);
 
     /**
      * Rocket's wrapper names the context parameter "activity", but the type is any Context.
@@ -375,15 +375,11 @@ public interface IRocketApi extends IReleasable {
      * Default ignores all inputs and never invokes the callback, so a caller waiting on it would
      * never get a result.
      */
-    default void setMinorLimit(String openId, String playerId, String playerAge, IMinorsCallback callback) {
-        return;
-    }
+    default void setMinorLimit(String openId, String playerId, String playerAge, IMinorsCallback callback) { }
     /**
      * Same as setMinorLimit: the default never invokes the callback.
      */
-    default void getMinorLimit(String openId, String playerId, IMinorsCallback callback) {
-        return;
-    }
+    default void getMinorLimit(String openId, String playerId, IMinorsCallback callback) { }
 
     /**
      * Activity onNewIntent

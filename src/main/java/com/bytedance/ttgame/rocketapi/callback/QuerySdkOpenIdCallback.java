@@ -22,4 +22,4 @@ public interface QuerySdkOpenIdCallback {
      */
     @MainThread
     void onFailed(int errorCode, String errorMsg);
-};
+}
