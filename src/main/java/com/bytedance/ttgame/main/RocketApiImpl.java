@@ -442,8 +442,8 @@ public class RocketApiImpl implements IRocketApi {
     }
 
     @Override
-    public void setupFacebookAutoEnabled(boolean b) {
-        account().setupFacebookAutoEnabled(b);
+    public void setupFacebookAutoEnabled(boolean automatic) {
+        account().setupFacebookAutoEnabled(automatic);
     }
 
     @Override

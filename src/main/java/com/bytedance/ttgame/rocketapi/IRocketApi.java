@@ -323,7 +323,7 @@ public interface IRocketApi extends IReleasable {
     /**
      * authPlatform is an int code whose meaning is defined by the implementation.
      */
-    void authBindNoUI(Activity Activity, int authPlatform, IAccountCallback<UserInfoResult> callback);
+    void authBindNoUI(Activity activity, int authPlatform, IAccountCallback<UserInfoResult> callback);
 
     /**
      * Callback-only like autoLoginNoUI, with no Activity argument.
@@ -333,12 +333,12 @@ public interface IRocketApi extends IReleasable {
     /**
      * authType uses the same int code space that Rocket passes to loginNoUI.
      */
-    void connectAccount(Activity Activity, int authType, IAccountCallback<UserInfoResult> callback);
+    void connectAccount(Activity activity, int authType, IAccountCallback<UserInfoResult> callback);
 
     /**
      * unbindTo is an int code interpreted by the implementation.
      */
-    void unBindNoUI(Activity Activity, int unbindTo, IAccountCallback<UserInfoResult> callback);
+    void unBindNoUI(Activity activity, int unbindTo, IAccountCallback<UserInfoResult> callback);
 
     /**
      * Rocket's wrapper calls this code argument createToken.
@@ -357,7 +357,7 @@ public interface IRocketApi extends IReleasable {
 
     void changeSuccessionCode(Activity activity, String code, IAccountCallback<SuccessionCodeResult> callback);
 
-    void forceRebindNoUI(Activity Activity, int authType, int forceUnbind, IAccountCallback<UserInfoResult> callback);
+    void forceRebindNoUI(Activity activity, int authType, int forceUnbind, IAccountCallback<UserInfoResult> callback);
 
     /**
      * No-op unless overridden. Rocket.onDestroy releases through ServiceManager rather than
@@ -405,7 +405,7 @@ public interface IRocketApi extends IReleasable {
     /**
      * The boolean is passed straight through as the enabled flag.
      */
-    void setupFacebookAutoEnabled(boolean b);
+    void setupFacebookAutoEnabled(boolean automatic);
     /**
      * Activation without UI reports the result as UserInfoResult.
      */

@@ -469,10 +469,9 @@ public final class Rocket {
     /**
      * 设置渠道对应的patch的版本号
      */
-    public void setPatchVersion(Context context, String gmPath) {
-        // Public name differs from the interface method setGMPatchVersion. gmPath is the patch
-        // version.
-        rocketApi.setGMPatchVersion(context, gmPath);
+    public void setPatchVersion(Context context, String patchVersion) {
+        // Public name differs from the interface method setGMPatchVersion.
+        rocketApi.setGMPatchVersion(context, patchVersion);
     }
 
     public void verifyActivationCodeWithoutUI(String activationCode, IAccountCallback<UserInfoResult> callback) {

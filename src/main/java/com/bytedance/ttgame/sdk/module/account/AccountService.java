@@ -286,13 +286,13 @@ public class AccountService implements ITTAccountService {
     }
 
     @Override
-    public void authBindWithoutUI(Context context, int platForm, ICallback<TTUserInfoResult> iCallback) {
-        bind("/account/bind", platForm, false, iCallback);
+    public void authBindWithoutUI(Context context, int platform, ICallback<TTUserInfoResult> iCallback) {
+        bind("/account/bind", platform, false, iCallback);
     }
 
     @Override
-    public void unBindWithoutUI(Context context, int platForm, ICallback<TTUserInfoResult> iCallback) {
-        bind("/account/unbind", platForm, false, iCallback);
+    public void unBindWithoutUI(Context context, int platform, ICallback<TTUserInfoResult> iCallback) {
+        bind("/account/unbind", platform, false, iCallback);
     }
 
     /** forceRebind 1 moves a platform account that another user holds to the current user. */

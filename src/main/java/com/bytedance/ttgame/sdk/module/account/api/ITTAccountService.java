@@ -107,9 +107,9 @@ public interface ITTAccountService extends IService {
 
     default void autoLoginWithPoorNetwork(ICallback<TTUserInfoResult> iCallback) {}
 
-    default void authBindWithoutUI(Context context, int platForm, ICallback<TTUserInfoResult> iCallback) {}
+    default void authBindWithoutUI(Context context, int platform, ICallback<TTUserInfoResult> iCallback) {}
 
-    default void unBindWithoutUI(Context context, int platForm, ICallback<TTUserInfoResult> iCallback) {}
+    default void unBindWithoutUI(Context context, int platform, ICallback<TTUserInfoResult> iCallback) {}
 
     /**
      * 建立传承码
@@ -169,11 +169,11 @@ public interface ITTAccountService extends IService {
 
     /**
      * 三方登录
-     * @param platformForm 登录类型
+     * @param platform     登录类型
      * @param authCode     授权码
      * @param iCallback    登录回调
      */
-    default void loginWithAuthCode(Activity activity, int platformForm, String authCode, ICallback<TTUserInfoResult> iCallback){}
+    default void loginWithAuthCode(Activity activity, int platform, String authCode, ICallback<TTUserInfoResult> iCallback){}
 
     /**
      * The default never calls back, so no auth code arrives unless an implementation overrides
